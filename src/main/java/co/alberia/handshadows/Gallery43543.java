@@ -526,11 +526,11 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
                               }
                            }
                         };
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                        builder.b(positiveText)
-                           .a(positiveClickListener)
-                           .b(positiveClickListener)
-                           .a().show();
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        builder.setMessage(positiveText)
+                           .setPositiveButton(android.R.string.ok, positiveClickListener)
+                           .setNegativeButton(android.R.string.cancel, positiveClickListener)
+                           .create().show();
                      } else {
                         // WRITE_EXTERNAL_STORAGE is a dangerous permission so we have to request it
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
