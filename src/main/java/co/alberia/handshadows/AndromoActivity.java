@@ -36,8 +36,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
    @Override
    public boolean onOptionsItemSelected(MenuItem item) {
       if (item.getItemId() == android.R.id.home && isParentReachable()) {
-         final Class<?> parent = NavigationHelper.getReachableParent(this);
-         if (!isDetailActivity() && null != parent) {
+         final Class<?> parent = isDetailActivity() ? null : NavigationHelper.getReachableParent(this);
+         if (null != parent) {
             startActivity(new Intent(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
          }
          finish();
