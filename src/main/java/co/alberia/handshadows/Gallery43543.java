@@ -265,11 +265,11 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
 
             } catch (IOException e) {
                e.printStackTrace();
+               targetUri = null;
             }
          }
       }
-      // Null only when the asset path is empty or no target path could be built. Otherwise the URI
-      // is returned even if the copy itself raised an IOException.
+      // Null when the asset path is empty, no target path could be built or the copy failed.
       return targetUri;
    }
 
@@ -364,12 +364,11 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
             // Set the wallpaper directly from the asset stream
             String wallpaperPath = getPhotoPath(index);
             if(wallpaperPath != "") {
-               try {
+               try (InputStream imageStream = getResources().getAssets().open(wallpaperPath)) {
                   // Set the flag before setStream so the ACTION_WALLPAPER_CHANGED broadcast that
                   // follows shows the success toast. It is cleared again if opening or applying
                   // the stream fails.
                   wallpaperPending = true;
-                  InputStream imageStream = getResources().getAssets().open(wallpaperPath);
                   WallpaperManager.getInstance(this).setStream(imageStream);
                   getActivityTitleForAnalytics();
                } catch (IOException e) {
@@ -384,6 +383,10 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
                // wallpaperEnabled is always true on this branch, so the copy is named "wallpaper"
                // plus the asset's extension.
                final Uri wallpaperFileUri = copyAssetToPictures(index, wallpaperEnabled);
+               if (null == wallpaperFileUri) {
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                  return;
+               }
                File imageFile = new File(wallpaperFileUri.getPath());
                String imagePath = imageFile.getAbsolutePath();
                // Look up the copied file in MediaStore by its absolute path. The chooser needs a
@@ -405,6 +408,9 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
                   values.put(MediaStore.Images.Media.DATA, imagePath);
                   imageFileUri = this.getContentResolver().insert(
                      MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+               }
+               if (cursor != null) {
+                  cursor.close();
                }
 
                if (null!= imageFileUri) {
@@ -431,9 +437,8 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
                      // No activity handles the chooser: set the wallpaper directly
                      try {
                         if(wallpaperPath != "") {
-                           try {
+                           try (InputStream imageStream = getResources().getAssets().open(wallpaperPath)) {
                               wallpaperPending = true;
-                              InputStream imageStream = getResources().getAssets().open(wallpaperPath);
                               WallpaperManager.getInstance(this).setStream(imageStream);
                               getActivityTitleForAnalytics();
                            } catch (IOException e) {
