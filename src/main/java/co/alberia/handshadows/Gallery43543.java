@@ -106,7 +106,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
       setToolbarTitle(R.string.Gallery43543_activity_title);
 
       // Set up the thumbnail grid
-      recyclerView = (RecyclerView)findViewById(R.id.recycler);
+      recyclerView = findViewById(R.id.recycler);
 
       if (null!=recyclerView) {
          // Size the thumbnails so that at least three fit across the shorter screen side
@@ -114,7 +114,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
          // Thumbnail size starts as a third of the shorter screen side, so at least three fit
          // across either orientation. For example, 1080x1920 gives min(360, 640) = 360, and
          // 1920x1080 gives min(640, 360) = 360.
-         thumbnailSize = Math.min(((int) (display.getWidth() / 3)), (int) (display.getHeight() / 3));
+         thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
          spanCount = display.getWidth() / thumbnailSize;
          // This is ceiling division. The double comparison detects a remainder and adds one more
          // column. For example, 1920 / 360 = 5 with 5.33 left over, so the span becomes 6. For
@@ -148,7 +148,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
       }
 
       // Set up content ads
-      final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+      final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       AdLoader.loadContentAds(this, contentAdLayout);
    }
 
@@ -586,7 +586,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
    // Reloads the content ads
    @Override public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      final LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+      final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
       AdLoader.loadContentAds(this, contentAdLayout);
    }
 
@@ -724,7 +724,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
                itemView.setOnCreateContextMenuListener(this);
             }
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (null != thumbnail) {
                // Set width and height of the thumbnail explicitly
                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
