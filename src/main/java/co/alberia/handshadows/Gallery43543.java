@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -204,7 +203,6 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
     @return The Uri for the asset copied and saved.
     */
    private Uri copyAssetToPictures(int index, boolean isWallpaper) {
-      AssetManager am;
       File target = null;
       Uri targetUri = null;
       String filePath = getPhotoPath(index);
@@ -242,12 +240,10 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
             mediaStorageDir.mkdirs();
          }
          String tmpPath = mediaStorageDir.getAbsolutePath();
-         String uri = tmpPath;
          if (null!=tmpPath) {
             tmpPath = uniqueFileUri(tmpPath, filename,extension);
-            uri = tmpPath;
-            if (null!=uri) {
-               targetUri = Uri.parse(uri);
+            if (null!=tmpPath) {
+               targetUri = Uri.parse(tmpPath);
                if ((null != targetUri)) {
                   target = new File(targetUri.getPath());
                }
@@ -257,8 +253,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
          if(target!=null) {
 
             try {
-               am = getResources().getAssets();
-               AssetFileDescriptor afd = am.openFd(filePath);
+               AssetFileDescriptor afd = getResources().getAssets().openFd(filePath);
                copyStream(afd, target);
                // Sends a broadcast so that the media scanner knows that a new file has been created.
                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
@@ -293,8 +288,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
          realFilename = filename + i + extension;
          testFile = new File(path, realFilename);
       }
-      String cleanedUp = "file://" + path + File.separator + realFilename;
-      return cleanedUp;
+      return "file://" + path + File.separator + realFilename;
    }
 
    /**
@@ -552,7 +546,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
             case 3:
                // share
                if (shareEnabled) {
-                  shareIntent = (shareEnabled) ? getShareIntent(itemPosition) : null;
+                  shareIntent = getShareIntent(itemPosition);
                   if (shareIntent != null) {
                      startActivity(shareIntent);
                      return true;
@@ -743,8 +737,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
          @Override
          public final void onClick(View v) {
             if(null!=listener) {
-                int clickPosition = getAdapterPosition();
-                listener.onPhotoSelected(clickPosition);
+               listener.onPhotoSelected(getAdapterPosition());
             }
          }
 
