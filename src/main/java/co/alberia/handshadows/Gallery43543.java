@@ -228,7 +228,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
 
          // getExternalStoragePublicDirectory exists only from API 8, so older versions build the
          // Pictures path by hand.
-         if(Build.VERSION.SDK_INT >= 8 ) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
             mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
                Environment.DIRECTORY_PICTURES), File.separator + "Hand Shadow Puppets");
          } else {
@@ -354,7 +354,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
       if (wallpaperEnabled) {
          // On API levels below 9 without chooser support, the asset stream is applied directly and
          // nothing is copied to storage.
-         if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsChooser()) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsChooser()) {
             // Set the wallpaper directly from the asset stream
             String wallpaperPath = getPhotoPath(index);
             if(wallpaperPath != "") {
@@ -498,10 +498,9 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
    public boolean onContextItemSelected(MenuItem item) {
       final Intent shareIntent;
       final int itemPosition = item.getItemId();
-      // The item id is the adapter position set in onCreateContextMenu. -1 is
-      // RecyclerView.NO_POSITION, which means the holder was no longer bound, so the item is
-      // passed on unhandled.
-      if (itemPosition != -1) {
+      // The item id is the adapter position set in onCreateContextMenu. RecyclerView.NO_POSITION
+      // means the holder was no longer bound, so the item is passed on unhandled.
+      if (itemPosition != RecyclerView.NO_POSITION) {
          switch (item.getGroupId()) {
             case 1:
                // set wallpaper
@@ -756,10 +755,10 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
             if (wallpaperEnabled) {
                // The item id carries the adapter position and the group id picks the action.
                // onContextItemSelected relies on both: group 1 is wallpaper and group 3 is share.
-               menu.add(1, cmIndex, 0, R.string.photo_context_menu_wallpaper);
+               menu.add(1, cmIndex, Menu.NONE, R.string.photo_context_menu_wallpaper);
             }
             if (shareEnabled) {
-               menu.add(3, cmIndex, 0, R.string.photo_context_menu_share);
+               menu.add(3, cmIndex, Menu.NONE, R.string.photo_context_menu_share);
             }
          }
       }
