@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -524,7 +525,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
                               }
                            }
                         };
-                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this);
                         builder.setMessage(positiveText)
                            .setPositiveButton(android.R.string.ok, positiveClickListener)
                            .setNegativeButton(android.R.string.cancel, positiveClickListener)
@@ -680,7 +681,7 @@ public class Gallery43543 extends AndromoActivity implements PhotoSelectionListe
        * to represent an item
        */
       @Override
-      public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+      public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
          View itemView = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.index_grid_entry, viewGroup, false);
 
