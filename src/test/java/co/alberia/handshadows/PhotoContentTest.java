@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** Opening a photo from the index, and up navigation (jobs 3, 7). */
+/** Opening a photo from the index, and up navigation. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoContentTest {
 

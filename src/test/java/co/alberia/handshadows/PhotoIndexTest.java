@@ -31,7 +31,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The photo index: start, thumbnails, long-press menu and sharing (jobs 1, 2, 4, 5). */
+/** The photo index: start, thumbnails, long-press menu and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoIndexTest {
 
